@@ -1,0 +1,189 @@
+package org.cocos2dx.javascript;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AudioManager {
+    private static AudioManager mInstace;
+    private static Activity mainActive;
+
+    //按文件名缓存的播放器
+    private HashMap<String,MediaPlayer> mediaPLayers = new HashMap();
+    private MediaPlayer currentMedia = null;
+
+    public static AudioManager getInstance() {
+        if (mInstace == null) {
+            mInstace = new AudioManager();
+        }
+        return mInstace;
+    }
+
+
+    public void init(Activity activity) {
+        this.mainActive = activity;
+
+    }
+
+    public Context getContext() {
+        return mainActive;
+    }
+
+    public MediaPlayer loadMusic(String path) {
+        String prefexPath = getStoragePath("");
+        String tmp = prefexPath + path + "";
+        System.out.println(""+tmp);
+        MediaPlayer player = new MediaPlayer();
+        try {
+            player.setDataSource(tmp);
+            player.prepare();
+            mediaPLayers.put(path,player);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return player;
+    }
+
+
+    public void play (JSONObject jsonObject){
+        String fileName = jsonObject.optString("fileName");
+        int startTime = (int) Math.round(jsonObject.optDouble("startTime")*1000);
+        float volume = jsonObject.optInt("volume");
+        if (fileName == null || fileName.isEmpty()) {
+            return;
+        }
+
+        this.stop("");
+        MediaPlayer media = mediaPLayers.get(fileName);
+        if (media == null) {
+            media = loadMusic(fileName);
+        }
+        if (!media.isPlaying()) {
+            media.setVolume(volume,volume);
+            media.seekTo(startTime);
+            media.start();
+        }
+
+        currentMedia = media;
+
+    }
+
+    public void stop(String fileName) {
+        if (!fileName.isEmpty()) {
+            if (mediaPLayers.get(fileName) != null && mediaPLayers.get(fileName).isPlaying()) {
+                mediaPLayers.get(fileName).stop();
+                try {
+                    mediaPLayers.get(fileName).prepare();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }else {
+            if (currentMedia != null && currentMedia.isPlaying()) {
+                currentMedia.stop();
+                try {
+                    currentMedia.prepare();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        currentMedia = null;
+    }
+
+    public void pause(String fileName) {
+        if (!fileName.isEmpty()) {
+            if (mediaPLayers.get(fileName) != null && mediaPLayers.get(fileName).isPlaying()) {
+                mediaPLayers.get(fileName).pause();
+            }
+        }else {
+            if (currentMedia != null && currentMedia.isPlaying()) {
+                currentMedia.pause();
+            }
+        }
+    }
+
+    public void resume(JSONObject jsonObject) {
+        int startTime = (int) Math.round(jsonObject.optDouble("startTime")*1000);
+        float volume = jsonObject.optInt("volume");
+        if (currentMedia == null) {
+            return;
+        }
+
+
+        if (!currentMedia.isPlaying()) {
+            currentMedia.setVolume(volume,volume);
+            currentMedia.seekTo(startTime);
+            currentMedia.start();
+        }
+
+    }
+
+    // 资源路径为外部存储的 music 目录
+    public static String getStoragePath(String str) {
+        File ex = mainActive.getExternalFilesDir("music");
+        String path = ex.getPath()+"/";
+        String logstr="getStoragePath === js传入数据==="+path;
+        System.out.println(logstr);
+        return path;
+    }
+
+    public static void playByFileName(String path) {
+        String logstr="playByFileName==js传入数据==="+path;
+        System.out.println(logstr);
+        try {
+            JSONObject jsonObject = new JSONObject(path);
+            getInstance().play(jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loadByPath(String path) {
+
+        String logstr="loadByPath==js传入数据==="+path;
+        System.out.println(logstr);
+        getInstance().loadMusic(path);
+    }
+
+    public static void pauseByFileName(String path) {
+
+        String logstr="pauseByFileName==js传入数据==="+path;
+        System.out.println(logstr);
+        getInstance().pause(path);
+    }
+
+    public static void resumeByFileName(String path) {
+        String logstr="resumeByFileName==js传入数据==="+path;
+        System.out.println(logstr);
+        try {
+            JSONObject jsonObject = new JSONObject(path);
+            getInstance().resume(jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+    public static void stopByFileName(String path) {
+        String logstr="stopByFileName==js传入数据==="+path;
+        System.out.println(logstr);
+        getInstance().stop(path);
+    }
+
+
+
+
+
+
+}
