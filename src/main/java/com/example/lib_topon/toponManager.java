@@ -406,9 +406,8 @@ public class toponManager extends NoticeAdapter {
     private long fulllastTime = new Date().getTime();
     public void onShowInterstitial(@NotNull JSONObject json) {
 
-        // optJSONObject returns null when "param" is missing, so this line throws a
-        // NullPointerException if the request has no "param" object.
-        if(json.optJSONObject("param").optBoolean("isControl",false)){
+        JSONObject param = json.optJSONObject("param") != null?json.optJSONObject("param"):new JSONObject();
+        if(param.optBoolean("isControl",false)){
             Log.d(TAG,"原生插屏关闭");
             return;
         }
@@ -417,7 +416,7 @@ public class toponManager extends NoticeAdapter {
         // unless at least "interstitialDelay" ms have passed since the last accepted one. Example:
         // with a delay of 30000 and 12000 ms elapsed, the call returns early; the default of 0
         // always lets it through.
-        if (!json.optJSONObject("param").optBoolean("isMust",false)) {
+        if (!param.optBoolean("isMust",false)) {
             //时间余数
             long middlejg = new Date().getTime() - fulllastTime;
             if (middlejg < getConfig().optLong("interstitialDelay", 0)) {

@@ -126,6 +126,18 @@ public class ADManager extends NoticeAdapter {
         });
     }
 
+    // js 调用入口: jsb.reflection.callStaticMethod 传入 json 字符串
+    public static void callNative(String json) {
+        String logstr="callNative==js传入数据==="+json;
+        System.out.println(logstr);
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            getInstance().dealWith(jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static String getPlatName(String HHH) {
         return Distributor.getInstance().getPlatName();
     }
