@@ -14,6 +14,7 @@ public class Distributor {
     //按名字注册的接收者; 名字为 null 时交给广告平台
     private LinkedHashMap<String,NoticeAdapter> adapters = new LinkedHashMap<>();
     private String platName;
+    private Activity mActivity;
 
     public static Distributor getInstance() {
         if (mInstace == null) {
@@ -30,6 +31,7 @@ public class Distributor {
     }
 
     public void init(Activity activity, boolean isDebug) {
+        this.mActivity = activity;
         for (NoticeAdapter adapter : adapters.values()) {
             adapter.setActivity(activity);
         }
