@@ -1,8 +1,10 @@
 // Stand-in for the TopOn ad SDK (an ad service, not rebuilt here): only the members the app calls.
-// A plain FrameLayout whose load succeeds at once.
+// A plain FrameLayout whose load succeeds on the main thread's next turn, as a network load would.
 package com.anythink.banner.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class ATBannerView extends FrameLayout {
@@ -20,6 +22,6 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        listener.onBannerLoaded();
+        new Handler(Looper.getMainLooper()).post(listener::onBannerLoaded);
     }
 }

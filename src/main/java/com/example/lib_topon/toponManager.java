@@ -217,10 +217,11 @@ public class toponManager extends NoticeAdapter {
             @Override
             public void onBannerLoaded() {
                 Log.e(TAG,"banner加载成功");
-                // A fresh load hides the banner again, so after each load showBanner has to be
-                // called once more for it to appear.
-                currentBanner.setVisibility(View.INVISIBLE);
-                mBannerView.setVisibility(View.INVISIBLE);
+                // A load keeps the banner hidden unless showBanner has already asked for it.
+                if (!isCanShowBanner) {
+                    currentBanner.setVisibility(View.INVISIBLE);
+                    mBannerView.setVisibility(View.INVISIBLE);
+                }
             }
 
             @Override

@@ -37,6 +37,9 @@ public class AudioManager {
     }
 
     public MediaPlayer loadMusic(String path) {
+        if (mediaPLayers.get(path) != null) {
+            return mediaPLayers.get(path);
+        }
         String prefexPath = getStoragePath("");
         String tmp = prefexPath + path + "";
         System.out.println(""+tmp);
@@ -48,6 +51,8 @@ public class AudioManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            return null;
         }
         return player;
     }
@@ -56,7 +61,7 @@ public class AudioManager {
     public void play (JSONObject jsonObject){
         String fileName = jsonObject.optString("fileName");
         int startTime = (int) Math.round(jsonObject.optDouble("startTime")*1000);
-        float volume = jsonObject.optInt("volume");
+        float volume = (float) jsonObject.optDouble("volume", 0);
         if (fileName == null || fileName.isEmpty()) {
             return;
         }
@@ -66,7 +71,7 @@ public class AudioManager {
         if (media == null) {
             media = loadMusic(fileName);
         }
-        if (!media.isPlaying()) {
+        if (media != null && !media.isPlaying()) {
             media.setVolume(volume,volume);
             media.seekTo(startTime);
             media.start();
@@ -97,7 +102,9 @@ public class AudioManager {
             }
         }
 
-        currentMedia = null;
+        if (fileName.isEmpty() || mediaPLayers.get(fileName) == currentMedia) {
+            currentMedia = null;
+        }
     }
 
     public void pause(String fileName) {
@@ -114,7 +121,7 @@ public class AudioManager {
 
     public void resume(JSONObject jsonObject) {
         int startTime = (int) Math.round(jsonObject.optDouble("startTime")*1000);
-        float volume = jsonObject.optInt("volume");
+        float volume = (float) jsonObject.optDouble("volume", 0);
         if (currentMedia == null) {
             return;
         }

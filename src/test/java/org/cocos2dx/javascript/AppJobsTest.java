@@ -124,6 +124,14 @@ public class AppJobsTest {
     }
 
     @Test
+    public void bannerAskedForBeforeItsLoadEndsStaysShown() {
+        ADManager.callNative(String.format(INIT, 0));
+        call("{\"type\":10003}");
+        assertEquals(View.VISIBLE, overlay().getVisibility());
+        assertEquals(View.VISIBLE, overlay().getChildAt(0).getVisibility());
+    }
+
+    @Test
     public void rewardedVideoCallsJsBackAndReportsToTalkingdata() {
         initSdk(0);
         call("{\"type\":10001}");

@@ -40,19 +40,20 @@ public class AudioManagerTest {
         MediaPlayer player = AudioManager.getInstance().loadMusic("bgm.mp3");
         assertEquals(DataSource.toDataSource(musicDir + "bgm.mp3"), shadowOf(player).getDataSource());
 
-        AudioManager.playByFileName("{\"fileName\":\"bgm.mp3\",\"startTime\":1.5,\"volume\":1}");
+        AudioManager.playByFileName("{\"fileName\":\"bgm.mp3\",\"startTime\":1.5,\"volume\":0.5}");
         idle();
         assertTrue(player.isPlaying());
         assertEquals(1500, player.getCurrentPosition());
-        assertEquals(1f, shadowOf(player).getLeftVolume(), 0f);
+        assertEquals(0.5f, shadowOf(player).getLeftVolume(), 0f);
 
         AudioManager.pauseByFileName("bgm.mp3");
         assertEquals(State.PAUSED, shadowOf(player).getState());
 
-        AudioManager.resumeByFileName("{\"startTime\":3,\"volume\":1}");
+        AudioManager.resumeByFileName("{\"startTime\":3,\"volume\":0.25}");
         idle();
         assertTrue(player.isPlaying());
         assertEquals(3000, player.getCurrentPosition());
+        assertEquals(0.25f, shadowOf(player).getLeftVolume(), 0f);
 
         AudioManager.stopByFileName("bgm.mp3");
         assertEquals(State.PREPARED, shadowOf(player).getState());
@@ -77,6 +78,11 @@ public class AudioManagerTest {
         AudioManager.stopByFileName("");
         AudioManager.resumeByFileName("{\"startTime\":0,\"volume\":1}");
         assertEquals(State.PREPARED, shadowOf(second).getState());
+
+        AudioManager.playByFileName("{\"fileName\":\"b.mp3\",\"startTime\":0,\"volume\":1}");
+        AudioManager.stopByFileName("a.mp3");
+        AudioManager.pauseByFileName("");
+        assertEquals(State.PAUSED, shadowOf(second).getState());
     }
 
     @Test
@@ -89,6 +95,6 @@ public class AudioManagerTest {
         });
         AudioManager.playByFileName("{\"fileName\":\"missing.mp3\",\"startTime\":0,\"volume\":1}");
         idle();
-        assertEquals(State.ERROR, shadowOf(created[0]).getState());
+        assertEquals(State.END, shadowOf(created[0]).getState());
     }
 }
