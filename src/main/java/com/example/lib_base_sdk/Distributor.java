@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class Distributor {
     private static final String TAG = "Distributor";
-    private static Distributor mInstace;
+    private static Distributor mInstance;
 
     //按名字注册的接收者; 名字为 null 时交给广告平台
     private LinkedHashMap<String,NoticeAdapter> adapters = new LinkedHashMap<>();
@@ -17,10 +17,10 @@ public class Distributor {
     private Activity mActivity;
 
     public static Distributor getInstance() {
-        if (mInstace == null) {
-            mInstace = new Distributor();
+        if (mInstance == null) {
+            mInstance = new Distributor();
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void register(String name, NoticeAdapter adapter, boolean isPlat) {

@@ -82,7 +82,7 @@ public class toponManager extends NoticeAdapter {
     public void createNativeAdBanner(){
     }
 
-    public void destoryNativeAdBanner(){
+    public void destroyNativeAdBanner(){
     }
 
 
@@ -160,10 +160,10 @@ public class toponManager extends NoticeAdapter {
 
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
-                // Reload on every close, rewarded or not, so the next showVieo call can find an ad
+                // Reload on every close, rewarded or not, so the next showVideo call can find an ad
                 // ready.
                 mRewardVideoAd.load();
-                // The reward result is only reported when onReward fired since the last showVieo
+                // The reward result is only reported when onReward fired since the last showVideo
                 // call reset the flag; a close without a reward reports nothing.
                 if (!videoComplete) {
                     return;
@@ -354,7 +354,7 @@ public class toponManager extends NoticeAdapter {
         return "";
     }
 
-    public void showVieo(@NotNull JSONObject json) {
+    public void showVideo(@NotNull JSONObject json) {
         // Clear the flag before each show so a reward from an earlier ad cannot be reported for
         // this one.
         videoComplete = false;
@@ -419,9 +419,9 @@ public class toponManager extends NoticeAdapter {
         // always lets it through.
         if (!param.optBoolean("isMust",false)) {
             //时间余数
-            long middlejg = new Date().getTime() - fulllastTime;
-            if (middlejg < getConfig().optLong("interstitialDelay", 0)) {
-                Log.d(TAG, "调用全屏广告时间没有到" + middlejg);
+            long elapsed = new Date().getTime() - fulllastTime;
+            if (elapsed < getConfig().optLong("interstitialDelay", 0)) {
+                Log.d(TAG, "调用全屏广告时间没有到" + elapsed);
                 return;
             } else {
                 // The timestamp is updated when a request is accepted, before the ready check, so
@@ -457,7 +457,7 @@ public class toponManager extends NoticeAdapter {
                 hideBanner(data);
                 break;
             case 10001:
-                showVieo(data);
+                showVideo(data);
                 break;
             case 10002:
                 onShowInterstitial(data);

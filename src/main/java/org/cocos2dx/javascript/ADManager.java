@@ -22,15 +22,15 @@ public class ADManager extends NoticeAdapter {
     public int CMD_HIDE_BANNER_AD=10102;
     public int CMD_SHAKE=10004;
 
-    private static ADManager mInstace;
+    private static ADManager mInstance;
     private static Activity mainActive;
 
 
     public static ADManager getInstance() {
-        if (mInstace == null) {
-            mInstace = new ADManager();
+        if (mInstance == null) {
+            mInstance = new ADManager();
         }
-        return mInstace;
+        return mInstance;
     }
     public void init(Activity activity) {
         System.out.println("");

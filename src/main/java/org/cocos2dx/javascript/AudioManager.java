@@ -12,18 +12,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AudioManager {
-    private static AudioManager mInstace;
+    private static AudioManager mInstance;
     private static Activity mainActive;
 
     //按文件名缓存的播放器
-    private HashMap<String,MediaPlayer> mediaPLayers = new HashMap();
+    private HashMap<String,MediaPlayer> mediaPlayers = new HashMap();
     private MediaPlayer currentMedia = null;
 
     public static AudioManager getInstance() {
-        if (mInstace == null) {
-            mInstace = new AudioManager();
+        if (mInstance == null) {
+            mInstance = new AudioManager();
         }
-        return mInstace;
+        return mInstance;
     }
 
 
@@ -37,17 +37,17 @@ public class AudioManager {
     }
 
     public MediaPlayer loadMusic(String path) {
-        if (mediaPLayers.get(path) != null) {
-            return mediaPLayers.get(path);
+        if (mediaPlayers.get(path) != null) {
+            return mediaPlayers.get(path);
         }
-        String prefexPath = getStoragePath("");
-        String tmp = prefexPath + path + "";
-        System.out.println(""+tmp);
+        String prefixPath = getStoragePath("");
+        String filePath = prefixPath + path + "";
+        System.out.println(""+filePath);
         MediaPlayer player = new MediaPlayer();
         try {
-            player.setDataSource(tmp);
+            player.setDataSource(filePath);
             player.prepare();
-            mediaPLayers.put(path,player);
+            mediaPlayers.put(path,player);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -67,7 +67,7 @@ public class AudioManager {
         }
 
         this.stop("");
-        MediaPlayer media = mediaPLayers.get(fileName);
+        MediaPlayer media = mediaPlayers.get(fileName);
         if (media == null) {
             media = loadMusic(fileName);
         }
@@ -83,10 +83,10 @@ public class AudioManager {
 
     public void stop(String fileName) {
         if (!fileName.isEmpty()) {
-            if (mediaPLayers.get(fileName) != null && mediaPLayers.get(fileName).isPlaying()) {
-                mediaPLayers.get(fileName).stop();
+            if (mediaPlayers.get(fileName) != null && mediaPlayers.get(fileName).isPlaying()) {
+                mediaPlayers.get(fileName).stop();
                 try {
-                    mediaPLayers.get(fileName).prepare();
+                    mediaPlayers.get(fileName).prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -102,15 +102,15 @@ public class AudioManager {
             }
         }
 
-        if (fileName.isEmpty() || mediaPLayers.get(fileName) == currentMedia) {
+        if (fileName.isEmpty() || mediaPlayers.get(fileName) == currentMedia) {
             currentMedia = null;
         }
     }
 
     public void pause(String fileName) {
         if (!fileName.isEmpty()) {
-            if (mediaPLayers.get(fileName) != null && mediaPLayers.get(fileName).isPlaying()) {
-                mediaPLayers.get(fileName).pause();
+            if (mediaPlayers.get(fileName) != null && mediaPlayers.get(fileName).isPlaying()) {
+                mediaPlayers.get(fileName).pause();
             }
         }else {
             if (currentMedia != null && currentMedia.isPlaying()) {
