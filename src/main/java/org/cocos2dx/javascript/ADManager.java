@@ -64,7 +64,7 @@ public class ADManager extends NoticeAdapter {
         dealWith(jsonObject);
     }
 
-    public void showFetchAD(){};
+    public void showFetchAD(){}
 
     public void dealWith(JSONObject jsonObject) {
         System.out.println("doSomething=q1111==========="+mainActive.getLocalClassName());
@@ -75,10 +75,10 @@ public class ADManager extends NoticeAdapter {
         int type=jsonObject.optInt("type");
         switch (type) {
             case 10000:
-                Distributor.getInstance().sdkInit((String)null,jsonObject);
+                Distributor.getInstance().sdkInit(null,jsonObject);
                 break;
             case 10018:
-                Distributor.getInstance().turn2Acitivity((String)null,jsonObject);
+                Distributor.getInstance().turn2Acitivity(null,jsonObject);
                 break;
             case 10010:
                 Distributor.getInstance().turn2Acitivity("talkingdata",jsonObject);
@@ -128,8 +128,7 @@ public class ADManager extends NoticeAdapter {
 
     // js 调用入口: jsb.reflection.callStaticMethod 传入 json 字符串
     public static void callNative(String json) {
-        String logstr="callNative==js传入数据==="+json;
-        System.out.println(logstr);
+        System.out.println("callNative==js传入数据==="+json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             getInstance().dealWith(jsonObject);

@@ -16,7 +16,7 @@ public class AudioManager {
     private static Activity mainActive;
 
     //按文件名缓存的播放器
-    private HashMap<String,MediaPlayer> mediaPlayers = new HashMap();
+    private HashMap<String,MediaPlayer> mediaPlayers = new HashMap<>();
     private MediaPlayer currentMedia = null;
 
     public static AudioManager getInstance() {
@@ -41,8 +41,8 @@ public class AudioManager {
             return mediaPlayers.get(path);
         }
         String prefixPath = getStoragePath("");
-        String filePath = prefixPath + path + "";
-        System.out.println(""+filePath);
+        String filePath = prefixPath + path;
+        System.out.println(filePath);
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(filePath);
@@ -139,14 +139,12 @@ public class AudioManager {
     public static String getStoragePath(String str) {
         File ex = mainActive.getExternalFilesDir("music");
         String path = ex.getPath()+"/";
-        String logstr="getStoragePath === js传入数据==="+path;
-        System.out.println(logstr);
+        System.out.println("getStoragePath === js传入数据==="+path);
         return path;
     }
 
     public static void playByFileName(String path) {
-        String logstr="playByFileName==js传入数据==="+path;
-        System.out.println(logstr);
+        System.out.println("playByFileName==js传入数据==="+path);
         try {
             JSONObject jsonObject = new JSONObject(path);
             getInstance().play(jsonObject);
@@ -157,21 +155,18 @@ public class AudioManager {
 
     public static void loadByPath(String path) {
 
-        String logstr="loadByPath==js传入数据==="+path;
-        System.out.println(logstr);
+        System.out.println("loadByPath==js传入数据==="+path);
         getInstance().loadMusic(path);
     }
 
     public static void pauseByFileName(String path) {
 
-        String logstr="pauseByFileName==js传入数据==="+path;
-        System.out.println(logstr);
+        System.out.println("pauseByFileName==js传入数据==="+path);
         getInstance().pause(path);
     }
 
     public static void resumeByFileName(String path) {
-        String logstr="resumeByFileName==js传入数据==="+path;
-        System.out.println(logstr);
+        System.out.println("resumeByFileName==js传入数据==="+path);
         try {
             JSONObject jsonObject = new JSONObject(path);
             getInstance().resume(jsonObject);
@@ -183,8 +178,7 @@ public class AudioManager {
 
 
     public static void stopByFileName(String path) {
-        String logstr="stopByFileName==js传入数据==="+path;
-        System.out.println(logstr);
+        System.out.println("stopByFileName==js传入数据==="+path);
         getInstance().stop(path);
     }
 
