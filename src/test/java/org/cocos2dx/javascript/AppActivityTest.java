@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppActivityTest {
     private static final String INIT = "{\"type\":10000,\"appId\":\"app1\",\"appKey\":\"key1\","
             + "\"channel\":\"ch1\",\"bannerId\":\"b1\",\"videoId\":\"v1\",\"interstitalId\":\"i1\","
             + "\"config\":{\"android\":{\"interstitialDelay\":%d}}}";
